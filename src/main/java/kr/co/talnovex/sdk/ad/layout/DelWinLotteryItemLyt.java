@@ -1,0 +1,4 @@
+package kr.co.talnovex.sdk.ad.layout;
+
+public class DelWinLotteryItemLyt {
+}
