@@ -814,4 +814,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 			});
 		}
 	}
+
+	// SKELETON: to be written (issue 3)
+	class Thread_myimg extends Thread {
+	}
 }

@@ -36,7 +36,7 @@ public class InstallInfoGetter {
             // constructor's package.
             InstallInfo data = getAdIdxToken(packageName);
             info.setTargetSdkVer(mApplicationInfo.targetSdkVersion + "");
-            info.setAppName(mApplicationInfo.name);
+            info.setAppName(mApplicationInfo.loadLabel(mPackageManager).toString());
             info.setProcessName(mApplicationInfo.processName);
             info.setPackageName(mApplicationInfo.packageName);
             info.setInstalledDate(getInstalledDate());

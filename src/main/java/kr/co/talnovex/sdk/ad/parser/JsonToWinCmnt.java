@@ -61,9 +61,9 @@ public class JsonToWinCmnt {
 						
 						lastPrino = currPrino;
 					}
-					if(i == winCmntNum - 1) { // 현재 입력되는 객체가 마지막 객체일 경우
-						winCmnt.setCmntEdge(true); // 끝댓글 설정
-					}
+				}
+				if(i == winCmntNum - 1) { // 현재 입력되는 객체가 마지막 객체일 경우
+					winCmnt.setCmntEdge(true); // 끝댓글 설정
 				}
 
 				winCmnt.setPrino(currPrino);
