@@ -815,7 +815,17 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 		}
 	}
 
-	// SKELETON: to be written (issue 3)
+	/** Decodes the newest photo as a small thumbnail off the UI thread and shows it on MainActivity. */
 	class Thread_myimg extends Thread {
+		public void run() {
+			BitmapFactory.Options op = new BitmapFactory.Options();
+			op.inSampleSize = 8;
+			final Bitmap thumb = BitmapFactory.decodeFile(fullPath, op);
+			han.post(new Runnable() {
+				public void run() {
+					MainActivity.iv_thumb.setImageBitmap(thumb);
+				}
+			});
+		}
 	}
 }

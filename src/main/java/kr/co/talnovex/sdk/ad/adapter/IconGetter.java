@@ -76,7 +76,12 @@ class IconGetter {
 	}
 
 	public void removeImage(final int position) {
-		mIcons.remove(position);
+		Hashtable<Integer, Bitmap> icons = new Hashtable<Integer, Bitmap>();
+		for (Integer key : mIcons.keySet()) {
+			if (key != position) icons.put(key > position ? key - 1 : key, mIcons.get(key));
+		}
+		mIcons = icons;
+		reset();
 	}
 
 	void getNextImage() {

@@ -130,7 +130,7 @@ public class WinLotteryAdapter extends BaseAdapter {
 
 	/**
 	 * The icon cache uses the same index as the list, so the entry for pos is dropped along with
-	 * the item.
+	 * the item and the later ones move up with their rows.
 	 */
 	public void removeItem(final int pos) {
 		mItemList.remove(pos);

@@ -141,6 +141,7 @@ public class EventDialog extends Dialog {
 		ImageView imageView = new ImageView(mContext);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Utils.getSize(mContext, 18.0), Utils.getSize(mContext, 18.0));
 		imageView.setLayoutParams(params);
+		imageView.setBackgroundDrawable(Utils.getDrawable(mContext, "close_button.png"));
 		return imageView;
 	}
 	

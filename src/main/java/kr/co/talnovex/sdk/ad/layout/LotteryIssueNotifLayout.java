@@ -80,7 +80,7 @@ public class LotteryIssueNotifLayout {
 	
 	private TextView getTitleTxtV() {
 		TextView txtV = new TextView(mContext);
-		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.f);
+		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		txtV.setLayoutParams(lParams);
 		txtV.setText("Title...");
 		return txtV;

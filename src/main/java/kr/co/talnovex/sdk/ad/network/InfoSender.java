@@ -109,8 +109,8 @@ public class InfoSender {
 	
 	
 	/**
-	 * The caller receives onComplete for result 0 and dataExists for result 70. Any other code
-	 * reaches badResponse.
+	 * The caller receives onComplete for result 0, dataExists for result 70 and failedToInput for
+	 * result 10. Any other code reaches badResponse.
 	 */
 	public void sendInstallInfo(Context context, InstallInfoResult listener, String token, String cno, String type,
 			String coId, String deviceId, String packageName, String appName, String processName,
@@ -164,7 +164,7 @@ public class InfoSender {
 		params.add(new BasicNameValuePair("device_id", deviceId));
 		params.add(new BasicNameValuePair("cno", phoneNum));
 		params.add(new BasicNameValuePair("token", token));
-		params.add(new BasicNameValuePair("state", "1"));
+		params.add(new BasicNameValuePair("state", "0"));
 		
 		new InfoSenderAsyncTask(TYPE_OPEN_AD_LIST).execute(Protocol.getSendUserAction(context), params);
 	}
@@ -539,6 +539,7 @@ public class InfoSender {
 						return;
 					case 10:
 						mInstallInfoResultListener.failedToInput();
+						return;
 					}
 					mInstallInfoResultListener.badResponse();
 				}catch(JSONException e){
@@ -714,6 +715,16 @@ public class InfoSender {
 		private void getCheckLotteryResult(JSONObject result){
 			if(result == null){
 				mCheckCouponResultListener.badResponse();
+			}else{
+				try{
+					if(result.getInt("result") == 0)
+						mCheckCouponResultListener.onComplete();
+					else
+						mCheckCouponResultListener.badResponse();
+				}catch(JSONException e){
+					e.printStackTrace();
+					mCheckCouponResultListener.jsonException();
+				}
 			}
 		}
 

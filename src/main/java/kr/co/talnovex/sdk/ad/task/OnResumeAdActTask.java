@@ -122,11 +122,12 @@ public class OnResumeAdActTask extends AsyncTask<Void, Integer, Integer> {
 	
 	//**************** About UI *******************//
 	
-	private void setLotteryCountNum(int total){
+	private void setLotteryCountNum(final int total){
 		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
+				mAdAct.setLotteryCnt(total);
 			}
 		});
 	}

@@ -60,7 +60,7 @@ public class OpenTnkTask extends AsyncTask<Void, Void, Void>{
 	//************* ProgressDialog ********************// 
 	private void showLoadingDialog(Context context){
 		if(mLoadingDialog == null){
-			mLoadingDialog = new ProgressDialog(context);
+			mLoadingDialog = ProgressDialog.show(context, null, "Loading...");
 		}
 	}
 	
