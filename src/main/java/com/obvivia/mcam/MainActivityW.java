@@ -1,85 +1,28 @@
 package com.obvivia.mcam;
 
-import android.app.Activity;
-import android.graphics.Color;
-import android.os.Bundle;
-import android.os.Environment;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.view.SurfaceView;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Host of CameraView3: a touch on the preview shoots once, "Burst" saves 5 photos (ly_bg blacks
- * out the preview meanwhile), "Front/Back" switches the camera.
+ * Host of CameraView3: Page_Custom's screen over CameraView3. The statics CameraView3 reads
+ * (RadioPos, StartFlag, ly_bg, ...) are Page_Custom's, as only one of the two screens runs at a
+ * time.
  */
-public class MainActivityW extends Activity implements View.OnClickListener {
-	public static int RadioPos = 1;
-	public static boolean StartFlag = false;
-	public static int _cameraStat = 0;
-	public static boolean isTouch = false;
-	public static boolean fTouch = true;
-	public static String ALLPATH = "/mCam";
-	public static View ly_bg;
-
-	CameraView3 cameraView;
-	FrameLayout fr_preview;
-	Button bt_burst, bt_switch;
+public class MainActivityW extends Page_Custom {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		RadioPos = 1;
-		_cameraStat = 0;
-		StartFlag = isTouch = false;
-		fTouch = true;
-		fr_preview = new FrameLayout(this);
-		fr_preview.setBackgroundColor(Color.BLACK);
-		fr_preview.setOnClickListener(this);
-		ly_bg = new View(this);
-		fr_preview.addView(ly_bg, new FrameLayout.LayoutParams(-1, -1));
-		LinearLayout bar = new LinearLayout(this);
-		bt_burst = new Button(this);
-		bt_burst.setText("Burst");
-		bt_switch = new Button(this);
-		bt_switch.setText("Front/Back");
-		bt_burst.setOnClickListener(this);
-		bt_switch.setOnClickListener(this);
-		bar.addView(bt_burst);
-		bar.addView(bt_switch);
-		fr_preview.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-		setContentView(fr_preview);
-		newCameraView();
-	}
-
-	void newCameraView() {
-		if (cameraView != null) fr_preview.removeView(cameraView);
-		cameraView = new CameraView3(this, 0, getResources().getDisplayMetrics().widthPixels);
-		fr_preview.addView(cameraView, 0);
+	SurfaceView newView(int width) {
+		return new CameraView3(this, 0, width);
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v == bt_switch) {
-			_cameraStat = 1 - _cameraStat;
-			newCameraView();
-			return;
-		}
-		if (!fTouch) return;
-		fTouch = false;
-		if (v == bt_burst) {
-			new File(Environment.getExternalStorageDirectory().getAbsolutePath() + ALLPATH).mkdirs();
-			CameraView3.arr = new ArrayList<byte[]>();
-			RadioPos = 2;
-			StartFlag = true;
-		}
-		else {
-			CameraView3.autoFlag = false;
-			isTouch = true;
-		}
+	void newBurst() {
+		CameraView3.arr = new ArrayList<byte[]>();
+	}
+
+	@Override
+	void resetFocus() {
+		CameraView3.autoFlag = false;
 	}
 }

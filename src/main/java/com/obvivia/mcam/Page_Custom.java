@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -26,7 +27,7 @@ public class Page_Custom extends Activity implements View.OnClickListener {
 	public static String ALLPATH = "/mCam";
 	public static View ly_bg;
 
-	CameraView2 cameraView;
+	SurfaceView cameraView;
 	FrameLayout fr_preview;
 	Button bt_burst, bt_switch;
 
@@ -58,8 +59,21 @@ public class Page_Custom extends Activity implements View.OnClickListener {
 
 	void newCameraView() {
 		if (cameraView != null) fr_preview.removeView(cameraView);
-		cameraView = new CameraView2(this, 0, getResources().getDisplayMetrics().widthPixels);
+		cameraView = newView(getResources().getDisplayMetrics().widthPixels);
 		fr_preview.addView(cameraView, 0);
+	}
+
+	/** The preview and its statics: MainActivityW puts CameraView3 in their place. */
+	SurfaceView newView(int width) {
+		return new CameraView2(this, 0, width);
+	}
+
+	void newBurst() {
+		CameraView2.arr = new ArrayList<byte[]>();
+	}
+
+	void resetFocus() {
+		CameraView2.autoFlag = false;
 	}
 
 	@Override
@@ -73,12 +87,12 @@ public class Page_Custom extends Activity implements View.OnClickListener {
 		fTouch = false;
 		if (v == bt_burst) {
 			new File(Environment.getExternalStorageDirectory().getAbsolutePath() + ALLPATH).mkdirs();
-			CameraView2.arr = new ArrayList<byte[]>();
+			newBurst();
 			RadioPos = 2;
 			StartFlag = true;
 		}
 		else {
-			CameraView2.autoFlag = false;
+			resetFocus();
 			isTouch = true;
 		}
 	}
