@@ -141,8 +141,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 			configurePreviewSize();
 
 			// Despite the names, ReturnEffect applies the stored white balance and ReturnWhite the
-			// color effect. Both index lists that AddEffect and AddWhite refill later in this
-			// method. Any lookup failure is swallowed, so the camera defaults stay.
+			// color effect. Both index the lists that AddEffect and AddWhite refill later in this
+			// method; they still hold this camera's values, as MainActivity clears the stored
+			// positions whenever it opens another camera. Any lookup failure is swallowed, so the
+			// camera defaults stay.
 			if (cameraMode != 1) { // 카메라모드 1 에서는 이펙트 화이트 셋팅 안함
 				ReturnEffect(); // 화이트 셋팅
 				ReturnWhite(); // 이펙트 셋팅
@@ -801,6 +803,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 						if (MainActivity.BLACK_MODE == MainActivity.BLACK_ON) {
 							MainActivity.fr_bg.setBackgroundColor(0xff000000);
 							MainActivity.RadioPos = 1;
+							MainActivity.rb_single.setChecked(true);
 						}
 						else {
 							pro.dismiss();

@@ -46,7 +46,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	static CameraView cameraView;
 	FrameLayout fr_preview;
-	RadioButton rb_single, rb_burst, rb_timer, rb_5, rb_10;
+	static RadioButton rb_single; // CameraView checks it when a black-mode burst returns to single mode
+	RadioButton rb_burst, rb_timer, rb_5, rb_10;
 	CheckBox cb_black, cb_flash;
 	Button bt_effect, bt_white, bt_switch;
 	Handler han = new Handler();
@@ -194,8 +195,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	/** Builds the preview anew; its surface opens the camera _cameraStat names. */
+	/**
+	 * Builds the preview anew; its surface opens the camera _cameraStat names with no effect and
+	 * auto white balance, as the stored positions would point into the last camera's lists.
+	 */
 	void newCameraView() {
+		_EffectCount = _EffectWhite = -1;
 		if (cameraView != null) fr_preview.removeView(cameraView);
 		cameraView = new CameraView(this, 0, 0);
 		fr_preview.addView(cameraView, 0, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));

@@ -114,6 +114,14 @@ public class MainActivityTest {
 		assertEquals(5, photos().length);
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(ShadowToast.getLatestToast());
+
+		// the mode control shows Single too, so Burst can be chosen again
+		assertTrue(MainActivity.rb_single.isChecked());
+		act.rb_burst.performClick();
+		act.rb_10.performClick();
+		act.fr_preview.performClick();
+		CameraSetup.feed(CameraView.camera, 41);
+		assertTrue(CameraSetup.idleUntil(() -> photos().length == 15 && MainActivity.RadioPos == 1));
 	}
 
 	@Test
@@ -174,6 +182,25 @@ public class MainActivityTest {
 		act.fr_preview.performClick();
 		CameraSetup.feed(CameraView.camera, 3);
 		assertRotated(photos()[0], true);
+	}
+
+	@Test
+	public void switchingBackAndForthGivesNoCameraAnotherCamerasEffectOrWhiteBalance() {
+		start(null);
+		act.bt_effect.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Mono
+		act.bt_white.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // Incandescent
+		for (int i = 0; i < 2; i++) {
+			CameraView old = MainActivity.cameraView;
+			act.bt_switch.performClick();
+			CameraSetup.surfaceDown(old);
+			CameraSetup.surfaceUp(MainActivity.cameraView);
+			assertEquals("none", CameraView.parameters.getColorEffect());
+			assertEquals("auto", CameraView.parameters.getWhiteBalance());
+			act.bt_effect.performClick(); // the open camera's effects: front none, mono, sepia
+			assertEquals(i == 0 ? 3 : 6, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+		}
 	}
 
 	@Test
