@@ -3,6 +3,7 @@ package kr.co.talnovex.sdk.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,20 +152,32 @@ public class AdActTest {
 		assertEquals("12.03 010-5***-1234 Gift card 5000", dialogLyt.winnerLstV.getAdapter().getItem(2));
 	}
 
-	@Test
-	public void theEventPopupShowsAndStoresItsNotTodayBox() throws Exception {
-		open();
-		EventDialog popup = null;
+	/** The event popup on show, or null. */
+	static EventDialog popup() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof EventDialog) popup = (EventDialog) d;
+			if (d instanceof EventDialog && d.isShowing()) return (EventDialog) d;
 		}
-		assertTrue(popup != null && popup.isShowing());
-		assertNotNull(((ImageView) get(popup, "mCloseBtnImgV")).getBackground());
+		return null;
+	}
 
+	@Test
+	public void theEventPopupShowsOnEachOpenUntilItsNotTodayBoxIsTicked() throws Exception {
+		open();
+		EventDialog popup = popup();
+		assertNotNull(((ImageView) get(popup, "mCloseBtnImgV")).getBackground());
+		((View) get(popup, "mParentLyt")).performClick();
+
+		open();
+		popup = popup();
 		CheckBox notToday = get(popup, "mCheckBox");
 		assertFalse(notToday.isChecked());
 		notToday.performClick();
 		assertEquals(SharedPref.OnAdList.CHECKED, SharedPref.OnAdList.read(popup.getContext()));
+		((View) get(popup, "mParentLyt")).performClick();
+		assertNull(popup());
+
+		open();
+		assertNull("not again today", popup());
 	}
 
 	@Test

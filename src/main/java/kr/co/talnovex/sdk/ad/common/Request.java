@@ -2,6 +2,8 @@ package kr.co.talnovex.sdk.ad.common;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import kr.co.talnovex.sdk.ad.bank.AdInfo;
@@ -373,6 +375,9 @@ public class Request {
 			if (paramArr[i][1] == null) {
 				paramArr[i][1] = "";
 			}
+			try {
+				paramArr[i][1] = URLEncoder.encode(paramArr[i][1], "UTF-8");
+			} catch (UnsupportedEncodingException e) {}
 			
 			if (i == 0) {
 				strBld.append("?").append(paramArr[i][0]).append("=").append(paramArr[i][1]);

@@ -14,12 +14,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import kr.co.talnovex.sdk.ad.common.OncePerADay;
 import kr.co.talnovex.sdk.ad.common.SharedPref;
 import kr.co.talnovex.sdk.ad.common.Utils;
 
 /**
  * Full-screen dimmed dialog that shows an event image, with a check box that stores a 1/0 flag in
- * SharedPref.OnAdList.
+ * SharedPref.OnAdList; ticking it also records today in OncePerADay, so the popup stays away
+ * for the rest of the day.
  */
 public class EventDialog extends Dialog {
 
@@ -95,6 +97,7 @@ public class EventDialog extends Dialog {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					SharedPref.OnAdList.write(mContext, 1);
+					new OncePerADay(mContext).isShown(); // records today: no more popups on this day
 				} else {
 					SharedPref.OnAdList.write(mContext, 0);
 				}

@@ -78,7 +78,7 @@ public class RequestTest {
 		request.sendOpenAdList(app);
 		request.sendOpenTnk(app);
 		assertEquals(0, request.sendInstallBlock(app, 2).getInt("result"));
-		request.fbLike(app, "01012345678", dev, "http://sdk-server.example/fb/cafe", 3, Utils.getToken(app), "adv-cafe");
+		request.fbLike(app, "01012345678", dev, "http://www.facebook.com/#!/cafestar", 3, Utils.getToken(app), "adv-cafe");
 		JSONObject json = request.requestAdInfo(app);
 		assertEquals(1, json.getInt("list_opened"));
 		assertEquals(1, json.getInt("tnk_opened"));
