@@ -237,13 +237,16 @@ public class AdActTest {
 	public void theCountIsFreshAfterReturningToAdAct() throws Exception {
 		ActivityController<AdAct> controller = Robolectric.buildActivity(AdAct.class);
 		final AdAct act = open(controller);
-		for (Lottery ticket : serverList(false)) {
+		ArrayList<Lottery> before = serverList(false);
+		assertCount(lyt(act), before.size());
+		for (Lottery ticket : before) {
 			if ("N".equals(ticket.getWin())) { // a scratched loser leaves the new list
 				new Request().checkLottery(act, ticket.getIdx());
 				break;
 			}
 		}
 		final int after = serverList(false).size();
+		assertEquals(before.size() - 1, after);
 
 		controller.pause().resume();
 		waitFor("the new count", new Callable<Boolean>() {
