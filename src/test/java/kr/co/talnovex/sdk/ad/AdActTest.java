@@ -160,14 +160,26 @@ public class AdActTest {
 		return null;
 	}
 
+	/**
+	 * Leaves AdAct by its exit button. Its window loses the focus first, as on a device, which
+	 * stops its winners ticker: two tickers left scrolling keep the looper from ever going idle.
+	 */
+	static void leave(ActivityController<AdAct> controller) throws Exception {
+		lyt(controller.get()).exitImgV.performClick();
+		controller.windowFocusChanged(false).pause().stop().destroy();
+	}
+
 	@Test
 	public void theEventPopupShowsOnEachOpenUntilItsNotTodayBoxIsTicked() throws Exception {
-		open();
+		ActivityController<AdAct> first = Robolectric.buildActivity(AdAct.class);
+		open(first);
 		EventDialog popup = popup();
 		assertNotNull(((ImageView) get(popup, "mCloseBtnImgV")).getBackground());
 		((View) get(popup, "mParentLyt")).performClick();
+		leave(first);
 
-		open();
+		ActivityController<AdAct> second = Robolectric.buildActivity(AdAct.class);
+		open(second);
 		popup = popup();
 		CheckBox notToday = get(popup, "mCheckBox");
 		assertFalse(notToday.isChecked());
@@ -175,6 +187,7 @@ public class AdActTest {
 		assertEquals(SharedPref.OnAdList.CHECKED, SharedPref.OnAdList.read(popup.getContext()));
 		((View) get(popup, "mParentLyt")).performClick();
 		assertNull(popup());
+		leave(second);
 
 		open();
 		assertNull("not again today", popup());
