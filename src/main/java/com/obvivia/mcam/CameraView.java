@@ -121,18 +121,21 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 					if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) { // 카메라앞 뒤
 						camera = Camera.open(camIdx); // 디바이스위치인지 파악
 						m.setRotate(90.0f);
+						break;
 					}
 				} else {
 					// The front camera opens only when _cameraStat is 1 and the back one only when
-					// it is 0. The loop runs over every index, so the last matching camera wins.
+					// it is 0. The loop stops at the first matching camera, so only one is opened.
 					if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT && MainActivity._cameraStat == 1) {
 						camera = Camera.open(camIdx);
 						m.setScale(-1, 1);
 						m.postRotate(90.0f);
+						break;
 					}
 					if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK && MainActivity._cameraStat == 0) {
 						camera = Camera.open(camIdx); // 디바이스위치인지 파악
 						m.setRotate(90.0f);
+						break;
 					}
 				}
 			}
@@ -368,6 +371,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					MainActivity.isTouch = false;
+					MainActivity.fTouch = true;
 					return;
 				}
 
@@ -734,7 +739,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 				}
 				catch (Exception e) {
 					e.printStackTrace();
-					pro.dismiss();
+					if (pro != null) pro.dismiss();
 				}
 			}
 
@@ -778,7 +783,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 						}
 						catch (Exception e) {
 							e.printStackTrace();
-							pro.dismiss();
+							if (pro != null) pro.dismiss();
 						}
 
 					}

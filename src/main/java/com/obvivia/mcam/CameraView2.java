@@ -134,6 +134,7 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 					if (info.facing == CameraInfo.CAMERA_FACING_BACK) {
 						camera = Camera.open(i);
 						rotationMatrix.setRotate(90);
+						break;
 					}
 				} else {
 					// For the front camera, the horizontal mirror is applied before the 90 degree
@@ -143,11 +144,13 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 						camera = Camera.open(i);
 						rotationMatrix.setScale(-1, 1);
 						rotationMatrix.postRotate(90);
+						break;
 					}
 					if (info.facing == CameraInfo.CAMERA_FACING_BACK
 							&& Page_Custom._cameraStat == 0) {
 						camera = Camera.open(i);
 						rotationMatrix.setRotate(90);
+						break;
 					}
 				}
 			}
@@ -527,13 +530,16 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 						if (Page_Custom.RadioPos != 2) {
 							Page_Custom.isTouch = false;
 						}
-						// isTouch is cleared so that one touch saves exactly one picture. Any
-						// exception in this block is dropped silently.
+						// isTouch is cleared so that one touch saves exactly one picture. A failed
+						// save clears it too, so the next touch tries again.
 						Page_Custom.fTouch = true;
 						Page_Custom.isTouch = false;
 						last_img = TodayDate + ".jpg";
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					Page_Custom.isTouch = false;
+					Page_Custom.fTouch = true;
 				}
 			}
 		}

@@ -124,7 +124,7 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 
 			// 카메라 수만큼 루프를 돌려서 각 카메라의 정보를 얻어오는 부분
 			for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
-				// The loop keeps the last camera whose facing matches _cameraStat. If none
+				// The loop opens the first camera whose facing matches _cameraStat. If none
 				// matches, camera stays null, and getParameters throws into the catch below.
 				Camera.getCameraInfo(camIdx, info);
 				// 전면(FRONT) 카메라가 있다면, 여기에서 객체를 얻거나 인스턴스를 변경한다.
@@ -135,12 +135,14 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 					// then rotated 90 degrees.
 					rotationMatrix.setScale(-1, 1);
 					rotationMatrix.postRotate(90);
+					break;
 				}
 				// 후면(BACK) 카메라가 있다면, 여기에서 같은 작업을 수행한다.
 				if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK
 						&& MainActivityW._cameraStat == Camera.CameraInfo.CAMERA_FACING_BACK) {
 					camera = Camera.open(camIdx);
 					rotationMatrix.setRotate(90);
+					break;
 				}
 			}
 
@@ -299,6 +301,9 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 						
 					}
 				} catch (Exception ex) {
+					ex.printStackTrace();
+					MainActivityW.isTouch = false;
+					MainActivityW.fTouch = true;
 				}
 			}
 		}

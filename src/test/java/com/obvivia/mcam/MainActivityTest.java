@@ -125,6 +125,28 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void savesThatFailEndTheBurstOrTheTouchAndAreNotRetried() throws Exception {
+		start(null);
+		File blocker = new File(Environment.getExternalStorageDirectory(), MainActivity.ALLPATH);
+		assertTrue(blocker.createNewFile()); // a file where the photo folder goes: every save fails
+		act.cb_black.performClick();
+		act.rb_burst.performClick();
+		act.fr_preview.performClick();
+		CameraSetup.feed(CameraView.camera, 22);
+		assertTrue(CameraSetup.idleUntil(() -> MainActivity.RadioPos == 1 && MainActivity.fTouch));
+
+		act.fr_preview.performClick();
+		CameraSetup.feed(CameraView.camera, 3);
+		assertTrue(MainActivity.fTouch);
+		assertTrue(blocker.delete());
+		CameraSetup.feed(CameraView.camera, 3);
+		assertEquals(0, photos().length);
+		act.fr_preview.performClick();
+		CameraSetup.feed(CameraView.camera, 3);
+		assertEquals(1, photos().length);
+	}
+
+	@Test
 	public void timerCountsDownThenShoots() throws Exception {
 		start(null);
 		act.rb_timer.performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -63,6 +65,20 @@ public class OtherCameraScreensTest {
 		assertEquals(1, MainActivityTest.photos().length);
 		MainActivityTest.assertRotated(MainActivityTest.photos()[0], false);
 		assertTrue(custom ? Page_Custom.fTouch : MainActivityW.fTouch);
+	}
+
+	@Test
+	public void aFailedSaveIsNotRetriedAndTheNextTouchShoots() throws Exception {
+		File blocker = new File(Environment.getExternalStorageDirectory(), Page_Custom.ALLPATH);
+		assertTrue(blocker.createNewFile()); // a file where the photo folder goes: the save fails
+		((ViewGroup)view().getParent()).performClick();
+		CameraSetup.feed(camera(), 3);
+		assertTrue(blocker.delete());
+		CameraSetup.feed(camera(), 3);
+		assertEquals(0, MainActivityTest.photos().length);
+		((ViewGroup)view().getParent()).performClick();
+		CameraSetup.feed(camera(), 3);
+		assertEquals(1, MainActivityTest.photos().length);
 	}
 
 	@Test
