@@ -154,6 +154,13 @@ public class LotteryIssueAct extends Activity {
 		reqLottery();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A ticket request still loading must not leave its dialog's window behind.
+		closeLoadingDialog();
+		super.onDestroy();
+	}
+
 	class LotteryResultListener implements InfoSender.LotteryResult {
 
 		@Override

@@ -6,10 +6,13 @@ import static kr.co.talnovex.sdk.ad.AdActTest.open;
 import static kr.co.talnovex.sdk.ad.AdActTest.serverList;
 import static kr.co.talnovex.sdk.ad.AdActTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import kr.co.talnovex.sdk.ad.adapter.WinLotteryAdapter;
 import kr.co.talnovex.sdk.ad.bank.Lottery;
 import kr.co.talnovex.sdk.ad.common.Request;
 import kr.co.talnovex.sdk.ad.common.SharedPref;
@@ -120,7 +124,9 @@ public class AdActWonListTest {
 			}
 		});
 		assertEquals(item.getPin(), clipboard.getText().toString());
-		((Button) get(ShadowDialog.getLatestDialog(), "mGoToMarketBtn")).performClick();
+		Button market = get(ShadowDialog.getLatestDialog(), "mGoToMarketBtn");
+		assertTrue(market.getBottom() <= ((View) market.getParent()).getHeight()); // all below the guide
+		market.performClick();
 		assertEquals("market://details?id=" + item.getPackageName(),
 				shadowOf(act).getNextStartedActivity().getDataString());
 	}
@@ -178,6 +184,38 @@ public class AdActWonListTest {
 				return shown != null && shown.sameAs(expected);
 			}
 		});
+	}
+
+	@Test
+	public void iconsQueuedBehindFailedLoadsArriveAndARowReusedForAnotherPrizeTypeDropsItsHandlers() throws Exception {
+		AdAct act = open();
+		ArrayList<Lottery> list = new ArrayList<Lottery>();
+		for (int i = 0; i < 17; i++) { // 15 loads run at once; the 16th waits behind them
+			Lottery t = new Lottery();
+			t.setPrizeType(i < 16 ? "1" : "9");
+			t.setPin("1111-2222-3333-000" + i % 10);
+			t.setIcon("http://sdk-server.example/img/" + (i < 15 ? "missing.png" : "service_logo.png"));
+			list.add(t);
+		}
+		final WinLotteryAdapter adapter = new WinLotteryAdapter(act, list);
+		final ListView parent = new ListView(act);
+		for (int i = 0; i < 16; i++) {
+			adapter.getView(i, null, parent);
+		}
+		waitFor("the queued icon", new Callable<Boolean>() {
+			public Boolean call() {
+				return icon((WinLotteryItemLyt) adapter.getView(15, null, parent).getTag()) != null;
+			}
+		});
+
+		View row = adapter.getView(0, null, parent);
+		adapter.getView(16, row, parent);
+		WinLotteryItemLyt reused = (WinLotteryItemLyt) row.getTag();
+		Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+		reused.mParentLyt.performClick();
+		reused.mRemoveBtn.performClick();
+		assertNull(((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE)).getText());
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog()); // no delete question
 	}
 
 	@Test

@@ -88,6 +88,7 @@ class IconGetter {
 
 		if (!mQueue.isEmpty()) {
 			ItemPair item = mQueue.pop();
+			mRunningCount++;
 			new IconGetterAsyncTask().execute(item.position, item.url);
 		}
 	}
@@ -115,8 +116,8 @@ class IconGetter {
 			if (result != null) {
 				mIcons.put(position, result);
 				mListener.notifyDataSetChanged();
-				getNextImage();
 			}
+			getNextImage();
 		}
 	}
 

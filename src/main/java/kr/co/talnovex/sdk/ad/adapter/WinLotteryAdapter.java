@@ -115,9 +115,12 @@ public class WinLotteryAdapter extends BaseAdapter {
 		}
 
 		else {
-			// For any other prize type, item_name stays null, so the name field is set to null.
+			// For any other prize type, item_name stays null, so the name field is set to null,
+			// and a recycled row drops the click handlers of the item it showed before.
 			viewHolder.mIconLyt.setVisibility(View.GONE);
 			viewHolder.mAppInstallBtn.setVisibility(View.GONE);
+			viewHolder.mParentLyt.setOnClickListener(null);
+			viewHolder.mRemoveBtn.setOnClickListener(null);
 		}
 
 		viewHolder.mNameCntntTxtV.setText(item_name);

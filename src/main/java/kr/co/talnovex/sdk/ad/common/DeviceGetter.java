@@ -176,10 +176,10 @@ public class DeviceGetter {
             releaseVersion = "ECLAIR";
             break;
         case Build.VERSION_CODES.ECLAIR_0_1:
-            releaseVersion = "ECLAIR_MR1";
+            releaseVersion = "ECLAIR_0_1";
             break;
         case Build.VERSION_CODES.ECLAIR_MR1:
-            releaseVersion = "ECLAIR_MR2";
+            releaseVersion = "ECLAIR_MR1";
             break;
         case Build.VERSION_CODES.FROYO:
             releaseVersion = "FROYO";

@@ -35,7 +35,7 @@ public class MyLogger {
     }
 
     public static void warning(String message) {
-        Log.w(null, message);
+        warning(null, message);
     }
 
     public static void debug(String tag, String message) {

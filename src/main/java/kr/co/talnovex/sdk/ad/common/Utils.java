@@ -93,7 +93,7 @@ public class Utils {
 
     /**
      * Downloads an image. When it is wider than 110 px, it is scaled to a square of getSize(110)
-     * on each side and the original is recycled. Narrower images are returned as decoded. Any
+     * on each side and the original, unless it already is that square, is recycled. Narrower images are returned as decoded. Any
      * failure gives null.
      */
     public static Bitmap getResizedBitmap(String aURLStr, Context context) {
@@ -106,6 +106,8 @@ public class Utils {
             InputStream is = uconn.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
             Bitmap bitmap = BitmapFactory.decodeStream(new FlushedInputStream(is));
+            bis.close();
+            is.close();
 
             int width = bitmap.getWidth();
             double standardWidth = 110.0d;
@@ -115,12 +117,10 @@ public class Utils {
             // 1080 px, a 120 px image becomes 165 x 165.
             if (width > standardWidth) {
                 bm = Bitmap.createScaledBitmap(bitmap, resizedWidth, resizedWidth, true);
-                if (bitmap != null) bitmap.recycle();
+                if (bitmap != null && bm != bitmap) bitmap.recycle();
             } else {
                 bm = bitmap;
             }
-            bis.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -139,6 +139,13 @@ public class Utils {
     public static NinePatchDrawable get9Drawable(Context c, String fileName) {
         InputStream is = c.getClass().getResourceAsStream(PATH_IMG_RES + fileName);
         Bitmap imageBitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return new NinePatchDrawable(c.getResources(), imageBitmap, imageBitmap.getNinePatchChunk(), null, null);
     }
 
@@ -159,14 +166,15 @@ public class Utils {
     }
 
     /**
-     * Returns a scaled copy and recycles the decoded source. A missing file makes
+     * Returns a scaled copy and recycles the decoded source; at the source's own size the source
+     * itself comes back. A missing file makes
      * createScaledBitmap throw NullPointerException.
      */
     public static Bitmap getBitmap(Context c, String fileName, int width, int height) {
         InputStream is = c.getClass().getResourceAsStream(PATH_IMG_RES + fileName);
         Bitmap bitmap = BitmapFactory.decodeStream(is);
         Bitmap bitmap_scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        bitmap.recycle();
+        if (bitmap_scaled != bitmap) bitmap.recycle();
 
         if (is != null) {
             try {

@@ -115,7 +115,7 @@ public class ItemGuideDialog extends Dialog {
 	
 	private ScrollView getContentScrlV() {
 		ScrollView view = new ScrollView(mContext);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.f);
 		view.setLayoutParams(params);
 		return view;
 	}
