@@ -93,8 +93,8 @@ public class Utils {
 
     /**
      * Downloads an image. When it is wider than 110 px, it is scaled to a square of getSize(110)
-     * on each side and the original, unless it already is that square, is recycled. Narrower images are returned as decoded. Any
-     * failure gives null.
+     * on each side and the original, unless it already is that square, is recycled. Narrower
+     * images are returned as decoded. Any failure gives null.
      */
     public static Bitmap getResizedBitmap(String aURLStr, Context context) {
         Bitmap bm = null;
