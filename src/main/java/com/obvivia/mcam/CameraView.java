@@ -143,14 +143,14 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 			parameters = camera.getParameters();
 			configurePreviewSize();
 
-			// Despite the names, ReturnEffect applies the stored white balance and ReturnWhite the
-			// color effect. Both index the lists that AddEffect and AddWhite refill later in this
+			// ReturnWhite applies the stored white balance and ReturnEffect the color effect. Both
+			// index the lists that AddEffect and AddWhite refill later in this
 			// method; they still hold this camera's values, as MainActivity clears the stored
 			// positions whenever it opens another camera. Any lookup failure is swallowed, so the
 			// camera defaults stay.
 			if (cameraMode != 1) { // 카메라모드 1 에서는 이펙트 화이트 셋팅 안함
-				ReturnEffect(); // 화이트 셋팅
-				ReturnWhite(); // 이펙트 셋팅
+				ReturnWhite(); // 화이트 셋팅
+				ReturnEffect(); // 이펙트 셋팅
 			}
 
 			camera.setParameters(parameters); // 카메라 설정 넣어주기
@@ -669,7 +669,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 		 */
 	};
 
-	private void ReturnWhite() { // 카메라 이펙트담기
+	private void ReturnEffect() { // 카메라 이펙트담기
 		try {
 			if (MainActivity._EffectCount == -1) {
 				parameters.setColorEffect(Camera.Parameters.EFFECT_NONE);
@@ -682,7 +682,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 
 	}
 
-	private void ReturnEffect() { // 화이트담기
+	private void ReturnWhite() { // 화이트담기
 		try {
 			if (MainActivity._EffectWhite == -1) {
 				parameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
