@@ -36,7 +36,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 	public static int ppw, pph;
 	public static int ssw;
 	public static int ssh;
-	public static Matrix m = new Matrix();
+	public static Matrix rotationMatrix = new Matrix();
 	
 	public static Camera camera; // 전역변수 카메라 선언
 	public static android.hardware.Camera.Parameters parameters;
@@ -45,7 +45,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 	public static int imsi_count = 0;
 	public static String fullPath;
 	public static String last_img;
-	public static int cOunt = 0;
+	public static int frameCount = 0;
 	int imgSpeed = 4;
 	public static int photoCount = 0;
 	private Context context;
@@ -65,18 +65,18 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 	R.string.cloudy_daylight, R.string.daylight, R.string.fluorescent, R.string.incandescent, R.string.shade, R.string.twilight, R.string.warm_fluorescent };
 
 	/**
-	 * Mode 1 skips effect and white balance setup. Mode 0 also calls MainActivity.aaa while sizing
-	 * the preview.
+	 * Mode 1 skips effect and white balance setup. Mode 0 also calls MainActivity.fitPreview while
+	 * sizing the preview.
 	 */
 	private static int cameraMode = 0; // 카메라모드 (1 이면 이펙트/화이트 셋팅 안함)
 	Vibrator vibe; // 저장시 진동
-	private boolean videFlag = false;
+	private boolean vibeFlag = false;
 	private boolean endToast = false;
 	boolean bool = false;
 	String TodayDate;
 	Show_MySharePreferences shared;
 	
-	public CameraView(Context context, int cameraType, int cameraMoe) {
+	public CameraView(Context context, int cameraType, int cameraMode) {
 		super(context); // 카메라미리보기 위한 생성자
 		this.context = context;
 		holder = getHolder(); // context 를 이용해 surfaceholder 할당
@@ -85,23 +85,23 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 		shared = new Show_MySharePreferences(context);
 		autoFlag = false;
 		bStart_auto = false;
-		bo = true;
-		sbo = true;
+		mayFocus = true;
+		mayFocusBurst = true;
 		MainActivity._bBFflag = true;
 
 		vibe = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 		// Vibration is off only when the stored value is "0". A missing value ("-1") leaves it on.
 		if (shared.getValue("vibrate_mode", "-1").equals("0"))
-			videFlag = false; // 진동체크
+			vibeFlag = false; // 진동체크
 		else
-			videFlag = true;
+			vibeFlag = true;
 		// The save toast shows only when the stored value is "0". A missing value leaves it off.
 		if (shared.getValue("camera_save", "-1").equals("0"))
 			endToast = true; // 저장알림 체크
 		else
 			endToast = false;
 
-		cameraMode = cameraMoe;
+		CameraView.cameraMode = cameraMode;
 		this.cameraType = cameraType;
 	}
 
@@ -120,7 +120,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 				if (cameraType == 1) {
 					if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) { // 카메라앞 뒤
 						camera = Camera.open(camIdx); // 디바이스위치인지 파악
-						m.setRotate(90.0f);
+						rotationMatrix.setRotate(90.0f);
 						break;
 					}
 				} else {
@@ -128,13 +128,13 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 					// it is 0. The loop stops at the first matching camera, so only one is opened.
 					if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT && MainActivity._cameraStat == 1) {
 						camera = Camera.open(camIdx);
-						m.setScale(-1, 1);
-						m.postRotate(90.0f);
+						rotationMatrix.setScale(-1, 1);
+						rotationMatrix.postRotate(90.0f);
 						break;
 					}
 					if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK && MainActivity._cameraStat == 0) {
 						camera = Camera.open(camIdx); // 디바이스위치인지 파악
-						m.setRotate(90.0f);
+						rotationMatrix.setRotate(90.0f);
 						break;
 					}
 				}
@@ -218,13 +218,13 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 			try {
 
 				if (MainActivity.RadioPos == 2 && MainActivity.StartFlag) {
-					// A burst starts only after one autofocus pass. sbo makes sure autoFocus is
-					// requested once, frames are dropped until cAuto sets bStart_auto, and cAuto
-					// then re-arms sbo.
+					// A burst starts only after one autofocus pass. mayFocusBurst makes sure autoFocus
+					// is requested once, frames are dropped until cAuto sets bStart_auto, and cAuto
+					// then re-arms mayFocusBurst.
 					if (!bStart_auto) {
-						if (sbo) {
+						if (mayFocusBurst) {
 							CameraView.camera.autoFocus(cAuto); // 사진 초점
-							sbo = false;
+							mayFocusBurst = false;
 						}
 						return;
 					}
@@ -234,13 +234,13 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 
 					// Only every imgSpeed-th frame becomes a burst photo. With imgSpeed 4, photo n
 					// comes from frame 4n, so 10 photos need 40 preview frames.
-					cOunt++;
-					if (cOunt == imgSpeed) {
-						cOunt = 0;
+					frameCount++;
+					if (frameCount == imgSpeed) {
+						frameCount = 0;
 						MainActivity.bt_timer.setText((++photoCount) + "");
 						// The first five photos stay in memory in arr. Photo six onward goes to
 						// numbered temp files starting at 1.txt, which Thread_ImgArr reads back as
-						// 1 to 5 when iMgSu is 10.
+						// 1 to 5 when burstSize is 10.
 						if (photoCount > 5) {
 							FileSave(data);
 						}
@@ -248,9 +248,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 							arr.add(data);
 						}
 
-						if (photoCount == MainActivity.iMgSu) {
+						if (photoCount == MainActivity.burstSize) {
 							photoCount = 0;
-							cOunt = 0;
+							frameCount = 0;
 							if (MainActivity.BLACK_MODE != MainActivity.BLACK_ON)
 								MainActivity.bt_timer.setText("");
 							MainActivity.StartFlag = false;
@@ -305,10 +305,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 						op.inPreferredConfig = Bitmap.Config.RGB_565;
 						bit = BitmapFactory.decodeByteArray(bout.toByteArray(), 0, bout.size(), op);
 
-						// m rotates the decoded frame so the saved file matches the portrait
-						// preview. surfaceCreated sets it to a 90 degree rotation for the back
+						// rotationMatrix rotates the decoded frame so the saved file matches the
+						// portrait preview. surfaceCreated sets it to a 90 degree rotation for the back
 						// camera, and to a mirror then a rotation for the front one.
-						bit = Bitmap.createBitmap(bit, 0, 0, yuv.getWidth(), yuv.getHeight(), m, false);
+						bit = Bitmap.createBitmap(bit, 0, 0, yuv.getWidth(), yuv.getHeight(), rotationMatrix, false);
 
 						bit.compress(Bitmap.CompressFormat.JPEG, Data_Class.getQuality(), filecon);
 
@@ -335,7 +335,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 						getContext().sendBroadcast(
 								new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fullPath))); // 갤러리스캔
 
-						if (videFlag && vibe != null)
+						if (vibeFlag && vibe != null)
 							vibe.vibrate(50);
 						if (endToast)
 							Toast.makeText(context, "SAVE", Toast.LENGTH_SHORT).show();
@@ -379,9 +379,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 				// For a single shot, the first frame after a touch requests focus once. The save
 				// happens on a later frame, after cAuto sets autoFlag.
 				try {
-					if (bo) {
+					if (mayFocus) {
 						CameraView.camera.autoFocus(cAuto); // 사진 초점
-						bo = false;
+						mayFocus = false;
 					}
 				}
 				catch (Exception e) {}
@@ -389,8 +389,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 
 		}
 	};
-	public static boolean bo = true;
-	public static boolean sbo = true;
+	public static boolean mayFocus = true;
+	public static boolean mayFocusBurst = true;
 
 	static Camera.AutoFocusCallback cAuto_buttn = new Camera.AutoFocusCallback() { // 사진
 																		// 자동초점모드
@@ -402,17 +402,17 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 
 	/**
 	 * Completion switches on the capture mode. Modes 1 and 3 mark the next frame for a single save
-	 * and re-arm bo. Mode 2 lets the burst begin and re-arms sbo.
+	 * and re-arm mayFocus. Mode 2 lets the burst begin and re-arms mayFocusBurst.
 	 */
 	static Camera.AutoFocusCallback cAuto = new Camera.AutoFocusCallback() { // 사진 자동초점모드
 		public void onAutoFocus(boolean success, Camera camera) {
 			if (MainActivity.RadioPos == 1 || MainActivity.RadioPos == 3) {
 				autoFlag = true;
-				bo = true;
+				mayFocus = true;
 			}
 			else if (MainActivity.RadioPos == 2) {
 				bStart_auto = true;
-				sbo = true;
+				mayFocusBurst = true;
 			}
 		}
 	};
@@ -547,7 +547,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 		try {
 			if (cameraMode == 0) {
 
-				MainActivity.aaa();
+				MainActivity.fitPreview();
 			}
 		}
 		catch (Exception ex) {
@@ -727,7 +727,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 					BitmapFactory.Options op = new BitmapFactory.Options();
 					op.inPreferredConfig = Bitmap.Config.RGB_565;
 					bit = BitmapFactory.decodeByteArray(bout.toByteArray(), 0, bout.size(), op);
-					bit = Bitmap.createBitmap(bit, 0, 0, yuv.getWidth(), yuv.getHeight(), m, false);
+					bit = Bitmap.createBitmap(bit, 0, 0, yuv.getWidth(), yuv.getHeight(), rotationMatrix, false);
 					bit.compress(Bitmap.CompressFormat.JPEG, 80, filecon);
 					fullPath = path + "/" + TodayDate + ".jpg";
 					getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fullPath))); // 갤러리스캔
@@ -747,7 +747,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 			arr = null;
 			System.gc();
 
-			if (MainActivity.iMgSu == 10) {
+			if (MainActivity.burstSize == 10) {
 				for (int c = 1; c < 6; c++) {
 					File f = new File(sd + path_imsi + c + ".txt");
 					try {
@@ -771,7 +771,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 							BitmapFactory.Options op = new BitmapFactory.Options();
 							op.inPreferredConfig = Bitmap.Config.RGB_565;
 							bit = BitmapFactory.decodeByteArray(bout.toByteArray(), 0, bout.size(), op);
-							bit = Bitmap.createBitmap(bit, 0, 0, yuv.getWidth(), yuv.getHeight(), m, false);
+							bit = Bitmap.createBitmap(bit, 0, 0, yuv.getWidth(), yuv.getHeight(), rotationMatrix, false);
 							bit.compress(Bitmap.CompressFormat.JPEG, 100, filecon);
 							fullPath = path + "/" + TodayDate + ".jpg";
 							getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fullPath)));

@@ -51,7 +51,7 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 
 	private Matrix rotationMatrix = new Matrix();
 
-	private boolean videFlag = false;
+	private boolean vibeFlag = false;
 	private boolean endToast = false;
 
 	String TodayDate;
@@ -67,15 +67,15 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 		public void onAutoFocus(boolean success, Camera camera) {
 			if (Page_Custom.RadioPos == 1) {
 				autoFlag = true;
-				bo = true;
+				mayFocus = true;
 			} else if (Page_Custom.RadioPos == 2) {
 				bStart_auto = true;
-				sbo = true;
+				mayFocusBurst = true;
 			}
 		}
 	};
-	public static boolean bo = true;
-	public static boolean sbo = true;
+	public static boolean mayFocus = true;
+	public static boolean mayFocusBurst = true;
 	Vibrator vibe;
 	Show_MySharePreferences shared;
 	int imgSpeed = 4;
@@ -90,16 +90,16 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 		autoFlag = false;
 		bStart_auto = false;
 
-		bo = true;
-		sbo = true;
+		mayFocus = true;
+		mayFocusBurst = true;
 					
 		vibe = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
 		// Vibration is on unless the stored value is exactly "0"; a missing key reads as "-1" and
 		// so vibrates.
 		if (shared.getValue("vibrate_mode", "-1").equals("0")) {
-			videFlag = false;
+			vibeFlag = false;
 		} else {
-			videFlag = true;
+			vibeFlag = true;
 		}
 		// The toast is shown only when the stored value is exactly "0", the opposite default from
 		// vibration.
@@ -436,25 +436,25 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 						// Until focus completes, only one focus request is sent, and the frame is
 						// dropped.
 						if (bStart_auto == false) {
-							if (sbo) {
+							if (mayFocusBurst) {
 								camera.autoFocus(cAuto);
-								sbo =false;
+								mayFocusBurst =false;
 							}
 							return;
 						} else {
 							Page_Custom.ly_bg.setBackgroundColor(Color.BLACK);
-							cOunt++;
+							frameCount++;
 							// Only every imgSpeed-th frame is kept. With imgSpeed 4, frames 4, 8,
 							// 12, 16 and 20 after focus are stored.
-							if (cOunt == imgSpeed) {
-								cOunt = 0;
+							if (frameCount == imgSpeed) {
+								frameCount = 0;
 								savedFrameCount++;
 								arr.add(arg0);
 								// After five stored frames, capture stops and the saving thread
 								// takes over arr.
 								if (savedFrameCount == 5) {
 									savedFrameCount = 0;
-									cOunt = 0;
+									frameCount = 0;
 									Page_Custom.StartFlag = false;
 									Page_Custom.isTouch = false;
 									new Thread_ImgArr().start();
@@ -471,9 +471,9 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 			if (Page_Custom.isTouch) {
 				try {
 					if (autoFlag == false) {
-						if (bo) {
+						if (mayFocus) {
 							camera.autoFocus(cAuto);
-							bo = false;
+							mayFocus = false;
 						}
 					} else {
 						String path = Environment
@@ -518,7 +518,7 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 								"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
 								Uri.parse("file://" + fullPath)));
 
-						if (videFlag) {
+						if (vibeFlag) {
 							if (vibe != null) {
 								vibe.vibrate(50);
 							}
@@ -547,7 +547,7 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 
 	Handler handler = new Handler();
 	boolean bool = false;
-	public static int cOunt = 0;
+	public static int frameCount = 0;
 	public static int savedFrameCount = 0;
 	public static ArrayList<byte[]> arr;
 	public static String last_img;

@@ -40,7 +40,7 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 	public static Bitmap bit;
 	public static int imsi_count = 0;
 	// 연속 촬영 시 프레임 수와 저장한 장 수
-	public static int cOunt = 0, a = 0;
+	public static int frameCount = 0, savedFrameCount = 0;
 
 	public static String last_img;
 
@@ -57,19 +57,19 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 		public void onAutoFocus(boolean success, Camera camera) {
 			if (MainActivityW.RadioPos == 1) {
 				autoFlag = true;
-				bo = true;
+				mayFocus = true;
 			} else if (MainActivityW.RadioPos == 2) {
 				bStart_auto = true;
-				sbo = true;
+				mayFocusBurst = true;
 			}
 		}
 	};	
 
 	private Matrix rotationMatrix = new Matrix();
-	public static boolean bo = true; // 자동으로 포커스가 잡히는 부분에 대한 플래그 값이다.
-	public static boolean sbo = true;
+	public static boolean mayFocus = true; // 자동으로 포커스가 잡히는 부분에 대한 플래그 값이다.
+	public static boolean mayFocusBurst = true;
 
-	private boolean videFlag = false, endToast = false;
+	private boolean vibeFlag = false, endToast = false;
 	Vibrator vibe; // 저장 시 진동에 사용하는 객체
 	String TodayDate; // 자신의 날짜를 저장하는 곳
 	public String fullPath; // 해당 이미지의 주소를 공급한다.
@@ -93,15 +93,15 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 		// The flags are static and outlive earlier instances, so each new view resets them.
 		autoFlag = false;
 		bStart_auto = false;
-		bo = true;
-		sbo = true;
+		mayFocus = true;
+		mayFocusBurst = true;
 		vibe = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		
 		// Vibration stays on unless the stored value is "0", including when the key is missing.
 		if(shared.getValue("vibrate_mode", "-1").equals("0")){
-			videFlag =false;
+			vibeFlag =false;
 		}else {
-			videFlag=true;
+			vibeFlag=true;
 		}
 		// The toast is shown only when the stored value is exactly "0".
 		if(shared.getValue("camera_save", "-1").equals("0")){
@@ -197,32 +197,32 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 		@Override
 		public void onPreviewFrame(byte[] data, Camera camera) {
 			try {
-				// A burst waits for autofocus. sbo allows only one focus request until the
-				// callback answers.
+				// A burst waits for autofocus. mayFocusBurst allows only one focus request until
+				// the callback answers.
 				if (MainActivityW.RadioPos == 2 && MainActivityW.StartFlag) {
 					// 오토 포커스를 받기 전까지는 프레임을 모으지 않는다.
 					if (!bStart_auto) {
-						if (sbo) {
+						if (mayFocusBurst) {
 							CameraView3.camera.autoFocus(cAuto);
-							sbo = false;
+							mayFocusBurst = false;
 						}
 						return;
 					}
 					MainActivityW.ly_bg.setBackgroundColor(Color.BLACK);
-					cOunt++;
+					frameCount++;
 					
 					// Every imgSpeed-th frame is kept. With 4 and 5 images, frames 4, 8, 12, 16
 					// and 20 are stored.
-					if (cOunt == imgSpeed) {
-						cOunt=0;
-						a++;
+					if (frameCount == imgSpeed) {
+						frameCount=0;
+						savedFrameCount++;
 						
 						// arr must hold a list before a burst. If it is null, add throws and the
 						// frame is dropped.
 						arr.add(data);
-						if (a == 5) {
-							a = 0;
-							cOunt = 0;
+						if (savedFrameCount == 5) {
+							savedFrameCount = 0;
+							frameCount = 0;
 							// Collection stops first, and the frames are then saved off the
 							// preview thread.
 							MainActivityW.StartFlag = false;
@@ -238,9 +238,9 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 			if (MainActivityW.isTouch) {
 				try {
 					if (!autoFlag) { // 초점이 잡히지 않았으니 여기에서 해당 플래그 값을 판정한다.
-						if (bo) {
+						if (mayFocus) {
 							CameraView3.camera.autoFocus(cAuto);
-							bo = false;
+							mayFocus = false;
 						}
 					} else {
 						// 여기가 실질적인 사진을 저장하는 곳이다.
@@ -284,7 +284,7 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 						.sendBroadcast(
 								new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
 										+ fullPath)));
-						if(videFlag){
+						if(vibeFlag){
 							if(vibe!=null){
 								vibe.vibrate(50);
 							}

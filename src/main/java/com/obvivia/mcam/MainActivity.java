@@ -33,7 +33,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public static boolean StartFlag, isTouch, fTouch = true, TimerFlag, _bBFflag, bRight, bleft;
 	public static int _cameraStat = 0; // 0 후면, 1 전면
 	public static int BLACK_MODE, BLACK_ON = 1, RIGHTMODE, RIGHT_ON = 1;
-	public static int iMgSu = 5, _EffectCount = -1, _EffectWhite = -1;
+	public static int burstSize = 5, _EffectCount = -1, _EffectWhite = -1;
 	public static SeekBar seekbar, seekbar_bright;
 	public static View fr_bg;
 	public static TextView bt_timer;
@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		ac = this;
 		// A new screen starts in single mode on the back camera, matching its controls.
 		RadioPos = 1;
-		iMgSu = 5;
+		burstSize = 5;
 		_cameraStat = 0;
 		BLACK_MODE = 0;
 		RIGHTMODE = 0;
@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		rb_5.setChecked(true);
 		rg_size.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				iMgSu = checkedId == rb_10.getId() ? 10 : 5;
+				burstSize = checkedId == rb_10.getId() ? 10 : 5;
 			}
 		});
 		top.addView(rg_size);
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/** Fits the preview to the preview size's aspect ratio (ppw x pph) within the screen (ssw x ssh). */
-	public static void aaa() {
+	public static void fitPreview() {
 		float scale = Math.min((float)CameraView.ssw / CameraView.ppw, (float)CameraView.ssh / CameraView.pph);
 		cameraView.setLayoutParams(new FrameLayout.LayoutParams((int)(CameraView.ppw * scale), (int)(CameraView.pph * scale), Gravity.CENTER));
 	}

@@ -66,7 +66,7 @@ public class MainActivityTest {
 	@Test
 	public void touchSavesOneRotatedPhotoAndShowsItsThumbnail() throws Exception {
 		start(null);
-		// aaa() fits the 480x640 preview into the 320x470 screen
+		// fitPreview() fits the 480x640 preview into the 320x470 screen
 		assertEquals(320, MainActivity.cameraView.getLayoutParams().width);
 		assertEquals(426, MainActivity.cameraView.getLayoutParams().height);
 		act.fr_preview.performClick();
