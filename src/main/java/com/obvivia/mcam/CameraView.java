@@ -288,8 +288,6 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 							path.mkdirs();
 						}
 
-						new ByteArrayOutputStream();
-
 						android.hardware.Camera.Size previewSize = parameters.getPreviewSize();
 
 						// YUV -> JPEG 형식으로 저장
@@ -492,20 +490,12 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 	private final static int IMAGE_HEIGHT = 1200;
 
 	void configurePreviewSize() {
-		ArrayList<Integer> pw = new ArrayList<Integer>();
-		ArrayList<Integer> pw2 = new ArrayList<Integer>();
-		ArrayList<Integer> ph = new ArrayList<Integer>();
-		ArrayList<Integer> ph2 = new ArrayList<Integer>();
 		parameters = camera.getParameters();
 		List<android.hardware.Camera.Size> sizes = parameters.getSupportedPictureSizes();
 
 		getOptimalPreviewSize(sizes, IMAGE_WIDTH, IMAGE_HEIGHT);
 		// Get all supported preview sizes
 		List<android.hardware.Camera.Size> PreviewSizeList = parameters.getSupportedPreviewSizes();
-		for (android.hardware.Camera.Size size : PreviewSizeList) {
-			pw.add(size.width);
-			ph.add(size.height);
-		}
 
 		int[] imsi_w = new int[2];
 

@@ -228,25 +228,13 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	void configurePreviewSize() {
-
-		ArrayList<Integer> pw = new ArrayList<Integer>();
-		ArrayList<Integer> ppW = new ArrayList<Integer>();
-
-		ArrayList<Integer> ph = new ArrayList<Integer>();
-		ArrayList<Integer> pph = new ArrayList<Integer>();
-
 		parameters = camera.getParameters();
 		List<Size> sizes = parameters.getSupportedPictureSizes();
-		android.hardware.Camera.Size bestpreviewSize = getOptimalPreviewSize(
-				sizes, IMAGE_WIDTH, IMAGE_HEIGHT);
+		getOptimalPreviewSize(sizes, IMAGE_WIDTH, IMAGE_HEIGHT);
 
 		List<android.hardware.Camera.Size> previewSizeList = parameters
 				.getSupportedPreviewSizes();
 
-		for (android.hardware.Camera.Size s : previewSizeList) {
-			pw.add(s.width);
-			ph.add(s.height);
-		}
 		int[] imsi_w = new int[2];
 
 		// sort preview sizes by width, then height, largest first
@@ -482,7 +470,6 @@ public class CameraView2 extends SurfaceView implements SurfaceHolder.Callback,
 						if (!location.isDirectory()) {
 							location.mkdirs();
 						}
-						new ByteArrayOutputStream();
 						android.hardware.Camera.Size size = parameters
 								.getPreviewSize(); // 獲得相機参數
 						YuvImage image = new YuvImage(arg0,

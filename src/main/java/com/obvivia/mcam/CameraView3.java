@@ -249,8 +249,6 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 						if (!path.isDirectory()) {
 							path.mkdirs();
 						}
-						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-
 						Camera.Size size = parameters.getPreviewSize();
 						// The frame is encoded at quality 100, decoded as RGB_565 so it can be
 						// rotated, and written at quality 80.
@@ -290,7 +288,7 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 							}
 						}
 						if(endToast){
-							Toast.makeText(context, "SAVE", 0).show();
+							Toast.makeText(context, "SAVE", Toast.LENGTH_SHORT).show();
 						}
 						if (MainActivityW.RadioPos != 2) {
 						MainActivityW.isTouch = false;
@@ -355,23 +353,12 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 	 */
 
 	void configurePreviewSize() {
-		ArrayList<Integer> pw = new ArrayList<Integer>();
-		ArrayList<Integer> iw = new ArrayList<Integer>();
-		ArrayList<Integer> ph = new ArrayList<Integer>();
-		ArrayList<Integer> ih = new ArrayList<Integer>();
-
 		parameters = camera.getParameters();
 
 		List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
 		getOptimalPreviewSize(sizes, 1600, 1200);
 
 		List<Camera.Size> previewSizeList = parameters.getSupportedPreviewSizes();
-
-		for (Camera.Size size : previewSizeList) {
-			pw.add(size.width);
-			ph.add(size.height);
-
-		}
 
 		int[] imsi_w = new int[2];
 
@@ -478,16 +465,12 @@ public class CameraView3 extends SurfaceView implements SurfaceHolder.Callback, 
 			// frame is skipped.
 			String sd = Environment.getExternalStorageDirectory().getAbsolutePath();
 			File path = new File(sd + MainActivityW.ALLPATH);
-			byte[] d;
 			Camera.Size size = parameters.getPreviewSize();
 			for (byte[] data : arr) {
 
 				try {
-
-					 d = data;
-
 					String todayDate = mGetDate();
-					YuvImage image = new YuvImage(d, parameters.getPreviewFormat(), size.width, size.height, null);
+					YuvImage image = new YuvImage(data, parameters.getPreviewFormat(), size.width, size.height, null);
 
 					FileOutputStream filecon = new FileOutputStream(path + "/" + todayDate + ".jpg");
 
