@@ -145,7 +145,7 @@ public class LotteryIssueAct extends Activity {
 		showLoadingDialog();
 		// This must run before buildLayout, because requestWindowFeature has to be called before
 		// setContentView.
-		noTitleFullscreen();
+		noTitle();
 
 		setupWidget();
 		buildLayout();
@@ -410,7 +410,7 @@ public class LotteryIssueAct extends Activity {
 	}
 
 	// 타이틀 바를 지운다.
-	private void noTitleFullscreen() {
+	private void noTitle() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
@@ -550,20 +550,20 @@ public class LotteryIssueAct extends Activity {
 	 * The count is drawn as two digit images. 7 shows 0 and 7. 37 shows 3 and 7, because 37 / 10 =
 	 * 3 and 37 - 30 = 7. Negative values and values of 100 or more leave the images as they were.
 	 */
-	private void setCountNum(int mNumOfLottery) {
+	private void setCountNum(int numOfLottery) {
 
-		if (mNumOfLottery >= 0) {
+		if (numOfLottery >= 0) {
 			int firstNumOfLottery;
 			int secNumOfLottery;
-			if (mNumOfLottery < 10) {
+			if (numOfLottery < 10) {
 				firstNumOfLottery = 0;
-				secNumOfLottery = mNumOfLottery;
+				secNumOfLottery = numOfLottery;
 				mFirstNumImgV.setBackgroundDrawable(Utils.getDrawable(this, getNumImg(firstNumOfLottery)));
 				mSecNumImgV.setBackgroundDrawable(Utils.getDrawable(this, getNumImg(secNumOfLottery)));
 
-			} else if (mNumOfLottery < 100) {
-				firstNumOfLottery = mNumOfLottery / 10;
-				secNumOfLottery = mNumOfLottery - ((mNumOfLottery / 10) * 10);
+			} else if (numOfLottery < 100) {
+				firstNumOfLottery = numOfLottery / 10;
+				secNumOfLottery = numOfLottery - ((numOfLottery / 10) * 10);
 				mFirstNumImgV.setBackgroundDrawable(Utils.getDrawable(this, getNumImg(firstNumOfLottery)));
 				mSecNumImgV.setBackgroundDrawable(Utils.getDrawable(this, getNumImg(secNumOfLottery)));
 			}
@@ -845,17 +845,17 @@ public class LotteryIssueAct extends Activity {
 	}
 
 	private TextView getBadConnTxtV() {
-		TextView emptyTxtV = new TextView(this);
-		LayoutParams emptyLayoutParams = new LayoutParams(
+		TextView badConnTxtV = new TextView(this);
+		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, 0, 1);
 
-		emptyTxtV.setGravity(Gravity.CENTER);
-		emptyTxtV.setLayoutParams(emptyLayoutParams);
-		emptyTxtV.setTypeface(null, Typeface.BOLD);
-		emptyTxtV.setTextSize(Utils.getFontSize(this, 40f));
-		emptyTxtV.setText("네트워크 상태가 좋지 않아 복권목록을 받아오지 못했습니다.");
+		badConnTxtV.setGravity(Gravity.CENTER);
+		badConnTxtV.setLayoutParams(layoutParams);
+		badConnTxtV.setTypeface(null, Typeface.BOLD);
+		badConnTxtV.setTextSize(Utils.getFontSize(this, 40f));
+		badConnTxtV.setText("네트워크 상태가 좋지 않아 복권목록을 받아오지 못했습니다.");
 
-		return emptyTxtV;
+		return badConnTxtV;
 	}
 
 	private LinearLayout getLotteryParentLyt() {

@@ -222,27 +222,27 @@ public class DeviceGetter {
 
     // The network operator string is the MCC (first three digits) followed by the MNC
     private String getMobileCountryCode() {
-        String phoneNumber = null;
+        String mobileCountryCode = null;
         String networkOperator = mTelephonyManager.getNetworkOperator();
         // A length above 3 is needed so an MNC follows the MCC. A null or shorter string gives
         // null. For example, "45005" yields MCC "450".
         if (networkOperator != null && networkOperator.length() > 3) {
             int mcc = Integer.parseInt(networkOperator.substring(0, 3));
-            phoneNumber = mcc + "";
+            mobileCountryCode = mcc + "";
         }
-        return phoneNumber;
+        return mobileCountryCode;
     }
 
     private String getMobileNetworkCode() {
-        String phoneNumber = null;
+        String mobileNetworkCode = null;
         String networkOperator = mTelephonyManager.getNetworkOperator();
         if (networkOperator != null && networkOperator.length() > 3) {
             // The MNC is parsed as an int, so leading zeros are dropped. For example, "45005"
             // yields "5".
             int mnc = Integer.parseInt(networkOperator.substring(3));
-            phoneNumber = mnc + "";
+            mobileNetworkCode = mnc + "";
         }
-        return phoneNumber;
+        return mobileNetworkCode;
     }
 
     private String getConnectionType() {
@@ -262,7 +262,6 @@ public class DeviceGetter {
 
     public String getPhoneNumber() {
         // This can be null or empty when the SIM does not store its own number.
-        String mPhoneNumber = mTelephonyManager.getLine1Number();
-        return mPhoneNumber;
+        return mTelephonyManager.getLine1Number();
     }
 }

@@ -22,15 +22,15 @@ public class SendDeviceInfoTable extends NowDB {
 	 * COLUMNS_SEND_DEVICE_INFO, because that array is the projection.
 	 */
 	private SendDeviceInfo query() {
-		SendDeviceInfo todoInfo = null;
+		SendDeviceInfo sendInfo = null;
 		Cursor cursor = getQueryCursor();
 		if (cursor.moveToFirst()) {
-			todoInfo = new SendDeviceInfo();
-			todoInfo.setSent(cursor.getInt(1));
-			todoInfo.setTime(cursor.getLong(2));
+			sendInfo = new SendDeviceInfo();
+			sendInfo.setSent(cursor.getInt(1));
+			sendInfo.setTime(cursor.getLong(2));
 		}
 		cursor.close();
-		return todoInfo;
+		return sendInfo;
 	}
 	
 	public SendDeviceInfo read() {
@@ -60,12 +60,12 @@ public class SendDeviceInfoTable extends NowDB {
 				null, null, null, null);
 	}
 
-	private long insert(SendDeviceInfo todoInfo) {
+	private long insert(SendDeviceInfo sendInfo) {
 		SQLiteDatabase db = getWritableDatabase();
 
 		ContentValues row = new ContentValues();
-		row.put(COLUMNS_SEND_DEVICE_INFO[1], todoInfo.getSent());
-		row.put(COLUMNS_SEND_DEVICE_INFO[2], todoInfo.getTime());
+		row.put(COLUMNS_SEND_DEVICE_INFO[1], sendInfo.getSent());
+		row.put(COLUMNS_SEND_DEVICE_INFO[2], sendInfo.getTime());
 
 		long result = db.insert("send_device_info", null, row);
 
@@ -73,12 +73,12 @@ public class SendDeviceInfoTable extends NowDB {
 		return result;
 	}
 
-	private int update(SendDeviceInfo todoInfo, int idx) {
+	private int update(SendDeviceInfo sendInfo, int idx) {
 		SQLiteDatabase db = getWritableDatabase();
 
 		ContentValues row = new ContentValues();
-		row.put(COLUMNS_SEND_DEVICE_INFO[1], todoInfo.getSent());
-		row.put(COLUMNS_SEND_DEVICE_INFO[2], todoInfo.getTime());
+		row.put(COLUMNS_SEND_DEVICE_INFO[1], sendInfo.getSent());
+		row.put(COLUMNS_SEND_DEVICE_INFO[2], sendInfo.getTime());
 
 		String where = COLUMNS_SEND_DEVICE_INFO[0] + " = " + String.valueOf(idx);
 

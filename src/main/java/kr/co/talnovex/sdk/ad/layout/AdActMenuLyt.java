@@ -203,13 +203,13 @@ public class AdActMenuLyt {
 	}
 	
 	/**
-	 * The image named by focused is shown while the button is pressed. The pressed state must be
+	 * The image named by pressed is shown while the button is pressed. The pressed state must be
 	 * added first. A StateListDrawable uses the first matching entry, and the empty state set
 	 * matches every state.
 	 */
-	private StateListDrawable getStateBg(String focused, String defaultStr) {
+	private StateListDrawable getStateBg(String pressed, String defaultStr) {
 		StateListDrawable bgImgs = new StateListDrawable();
-		bgImgs.addState(new int[]{android.R.attr.state_pressed}, Utils.getDrawable(mContext, focused));
+		bgImgs.addState(new int[]{android.R.attr.state_pressed}, Utils.getDrawable(mContext, pressed));
 		bgImgs.addState(new int[]{}, Utils.getDrawable(mContext, defaultStr));
 		return bgImgs;
 	}

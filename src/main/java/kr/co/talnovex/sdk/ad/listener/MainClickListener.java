@@ -15,8 +15,8 @@ public class MainClickListener implements OnClickListener {
 	private AdActLyt mMainLyt;
 	private String[] mWinners;
 	
-	public MainClickListener(AdAct AdAct, AdActLyt mainLyt) {
-		mAdAct = AdAct;
+	public MainClickListener(AdAct adAct, AdActLyt mainLyt) {
+		mAdAct = adAct;
 		mMainLyt = mainLyt;
 	}
 	

@@ -305,7 +305,7 @@ public class InfoSender {
 		reqWinCmnt(context, listener, idx, "c", prino);
 	}
 	
-	public void WriteReply(Context context, WriteReplyResult listener, String content,
+	public void writeReply(Context context, WriteReplyResult listener, String content,
 							String deviceId, String index, String ip, String phone, String title){
 		mWriteReplyResultListener = listener;
 

@@ -18,18 +18,18 @@ public class JsonToWinner {
         String winnerInfo = null;
 
         try {
-            JSONArray avgJsonArray = result.getJSONArray("winners");
-            int arrLen = avgJsonArray.length();
+            JSONArray winnerJsonArray = result.getJSONArray("winners");
+            int arrLen = winnerJsonArray.length();
 
             winnerInfo = "";
 
             for (int i = 0; i < arrLen; i++) {
-                JSONObject avgJsonObj = avgJsonArray.getJSONObject(i);
+                JSONObject winnerJsonObj = winnerJsonArray.getJSONObject(i);
 
-                String phoneNumber = avgJsonObj.getString("cno");
+                String phoneNumber = winnerJsonObj.getString("cno");
                 // Each winner appends "dt masked-number prize | ", so a non-empty result ends with
                 // " | ".
-                winnerInfo += avgJsonObj.getString("dt") + " " + Utils.getDashedCellHide(phoneNumber) + " " + avgJsonObj.getString("prize") + " | ";
+                winnerInfo += winnerJsonObj.getString("dt") + " " + Utils.getDashedCellHide(phoneNumber) + " " + winnerJsonObj.getString("prize") + " | ";
             }
 
         } catch (Exception e) {

@@ -189,7 +189,7 @@ public class InfoSenderTest {
 	public void aWrittenCommentAndItsReplyAreListedByType() throws Exception {
 		sender.writeWinCmnt(ctx, rec(InfoSender.WriteWinCmntResult.class), CNO, 0, 0, dev, "My win", "Thanks", "10.0.0.9");
 		int idx = json("onComplete").getInt("idx");
-		sender.WriteReply(ctx, rec(InfoSender.WriteReplyResult.class), "Nice", dev, "" + idx, "10.0.0.9", CNO, "Re");
+		sender.writeReply(ctx, rec(InfoSender.WriteReplyResult.class), "Nice", dev, "" + idx, "10.0.0.9", CNO, "Re");
 		int reply = json("onComplete").getInt("idx");
 
 		sender.reqWinCmnt(ctx, rec(InfoSender.WinCmntResult.class), "0", "" + idx);
@@ -246,7 +246,7 @@ public class InfoSenderTest {
 		sender.writeWinCmnt(ctx, rec(InfoSender.WriteWinCmntResult.class), CNO, 0, 0, dev, "T", "C", "10.0.0.9");
 		sender.reqEventInfo(ctx, rec(InfoSender.EventInfoResult.class));
 		sender.reqWinCmnt(ctx, rec(InfoSender.WinCmntResult.class), "0", "1");
-		sender.WriteReply(ctx, rec(InfoSender.WriteReplyResult.class), "C", dev, "1", "10.0.0.9", CNO, "T");
+		sender.writeReply(ctx, rec(InfoSender.WriteReplyResult.class), "C", dev, "1", "10.0.0.9", CNO, "T");
 		sender.delReply(ctx, rec(InfoSender.DelReplyResult.class), "1", CNO, dev);
 		sender.editCmntReply(ctx, rec(InfoSender.EditCmntReplyResult.class), "1", CNO, dev, "T", "C");
 		sender.reqNewLottery(ctx, rec(InfoSender.LotteryResult.class), CNO, dev, TOKEN);
