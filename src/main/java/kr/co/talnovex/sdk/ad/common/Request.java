@@ -24,7 +24,7 @@ public class Request {
 		JSONObject json;
 		
 		list.add(new BasicNameValuePair("token", token));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();		
 		json = talk2Server.getResult(Protocol.getCheckTestOrCom(context), list);
@@ -41,7 +41,7 @@ public class Request {
 		list.add(new BasicNameValuePair("device_id", deviceInfoGetter.getDeviceId() + ""));
 		list.add(new BasicNameValuePair("token", Utils.getToken(context)));
 		list.add(new BasicNameValuePair("win", type));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();		
 		JSONObject json = talk2Server.getResult(Protocol.getReqLottery(context), list);
@@ -61,7 +61,7 @@ public class Request {
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 		
 		list.add(new BasicNameValuePair("c_idx", lotteryIndex));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();		
 		JSONObject json = talk2Server.getResult(Protocol.getDelWonLottery(context), list);
@@ -78,7 +78,7 @@ public class Request {
 		list.add(new BasicNameValuePair("idx", idx));
 		list.add(new BasicNameValuePair("cno", deviceInfoGetter.getPhoneNumber()));
 		list.add(new BasicNameValuePair("token", Utils.getToken(context)));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();		
 		JSONObject json = talk2Server.getResult(Protocol.getCheckLottery(context), list);
@@ -95,7 +95,7 @@ public class Request {
 		list.add(new BasicNameValuePair("cno", deviceInfoGetter.getPhoneNumber()));
 		list.add(new BasicNameValuePair("token", Utils.getToken(context)));
 		list.add(new BasicNameValuePair("state", "0"));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();		
 		talk2Server.getResult(Protocol.getSendUserAction(context), list);		
@@ -110,7 +110,7 @@ public class Request {
 		list.add(new BasicNameValuePair("cno", deviceInfoGetter.getPhoneNumber()));
 		list.add(new BasicNameValuePair("token", Utils.getToken(context)));
 		list.add(new BasicNameValuePair("state", "1"));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();		
 		talk2Server.getResult(Protocol.getSendUserAction(context), list);		
@@ -145,7 +145,7 @@ public class Request {
 		list.add(new BasicNameValuePair("mobile_nc", device.getMobileNetworkCode()));
 		list.add(new BasicNameValuePair("connection_type", device.getConnectionType()));
 		list.add(new BasicNameValuePair("reg_date", device.getRegDate()));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();	
 		JSONObject json = talk2Server.getResult(Protocol.getSendDevice(context), list);
@@ -173,7 +173,7 @@ public class Request {
 		list.add(new BasicNameValuePair("type", "c"));
 		list.add(new BasicNameValuePair("app_idx", installInfo.getAppIndex()+""));
 		list.add(new BasicNameValuePair("advertiser_token", installInfo.getAdToken()));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 
 		Talk2Server talk2Server = new Talk2Server();	
 		JSONObject json = talk2Server.getResult(Protocol.getSendInstall(context), list);
@@ -189,7 +189,7 @@ public class Request {
 		list.add(new BasicNameValuePair("device_id", deviceInfoGetter.getDeviceId()));
 		list.add(new BasicNameValuePair("cno", deviceInfoGetter.getPhoneNumber()));
 		list.add(new BasicNameValuePair("token", Utils.getToken(context)));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 
 		Talk2Server talk2Server = new Talk2Server();	
 		JSONObject json = talk2Server.getResult(Protocol.getReqAd(context), list);
@@ -208,7 +208,7 @@ public class Request {
 		list.add(new BasicNameValuePair("token", Utils.getToken(context)));
 		list.add(new BasicNameValuePair("state", "2")); // 설치 요청 상태값
 		list.add(new BasicNameValuePair("app_idx", adInfo.getAppIndex() + ""));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 
 		Talk2Server talk2Server = new Talk2Server();	
 		JSONObject json = talk2Server.getResult(Protocol.getSendUserAction(context), list);
@@ -226,7 +226,7 @@ public class Request {
 		list.add(new BasicNameValuePair("token", Utils.getToken(context)));
 		list.add(new BasicNameValuePair("state", "9")); // 블랙 상태값
 		list.add(new BasicNameValuePair("app_idx", appIndex + ""));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 
 		Talk2Server talk2Server = new Talk2Server();	
 		JSONObject json = talk2Server.getResult(Protocol.getSendUserAction(context), list);
@@ -241,7 +241,7 @@ public class Request {
 				{"coid", fbUrl},
 				{"app_idx", appIndex + ""},
 				{"token", token},
-				{"ver", "1.0.1.0"}
+				{"ver", FinalVal.SDK_VER}
 		};
 		
 		Talk2Server talk2Server = new Talk2Server();	
@@ -260,7 +260,7 @@ public class Request {
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 
 		list.add(new BasicNameValuePair("type", type));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 
 		Talk2Server talk2Server = new Talk2Server();	
 		JSONObject json = talk2Server.getResult(Protocol.getReqPopupBanner(context), list);
@@ -281,7 +281,7 @@ public class Request {
 		list.add(new BasicNameValuePair("ip", ip));
 		list.add(new BasicNameValuePair("cno", deviceInfoGetter.getPhoneNumber()));
 		list.add(new BasicNameValuePair("subject", title));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();		
 		talk2Server.getResult(Protocol.getWriteWinCmnt(context), list);
@@ -297,7 +297,7 @@ public class Request {
 	public JSONObject reqWinner(Context context) {	
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 				
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();		
 		JSONObject json = talk2Server.getResult(Protocol.getReqWinner(context), list);
@@ -312,7 +312,7 @@ public class Request {
 		list.add(new BasicNameValuePair("idx", winCmnt.getIndex()+""));
 		list.add(new BasicNameValuePair("type", type));
 		list.add(new BasicNameValuePair("prino", winCmnt.getPrino()+""));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();		
 		JSONObject json = talk2Server.getResult(Protocol.getReqWinCmnt(context), list);
@@ -343,7 +343,7 @@ public class Request {
 		list.add(new BasicNameValuePair("idx", index));
 		list.add(new BasicNameValuePair("ip", ip));
 		list.add(new BasicNameValuePair("cno", deviceInfoGetter.getPhoneNumber()));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();		
 		JSONObject json = talk2Server.getResult(Protocol.getWriteReply(context), list);
@@ -360,7 +360,7 @@ public class Request {
 		list.add(new BasicNameValuePair("code", "win_review"));
 		list.add(new BasicNameValuePair("cno", reply.getCellNum()));
 		list.add(new BasicNameValuePair("device_id", deviceInfoGetter.getDeviceId()));
-		list.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		list.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 		
 		Talk2Server talk2Server = new Talk2Server();		
 		JSONObject json = talk2Server.getResult(Protocol.getDeleteReply(context), list);

@@ -37,17 +37,17 @@ public class SharedPref {
 	}
 
 	private static long read(Context activity, String name, String key, long defaultValue) {
-		SharedPreferences userPref = activity.getSharedPreferences(name, 0);
+		SharedPreferences userPref = activity.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return userPref.getLong(key, defaultValue);
 	}
 	
 	private static int read(Context activity, String name, String key, int defaultValue) {
-		SharedPreferences userPref = activity.getSharedPreferences(name, 0);
+		SharedPreferences userPref = activity.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return userPref.getInt(key, defaultValue);
 	}
 	
 	private static String read(Context activity, String name, String key, String defaultValue) {
-		SharedPreferences userPref = activity.getSharedPreferences(name, 0);
+		SharedPreferences userPref = activity.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return userPref.getString(key, defaultValue);
 	}
 	

@@ -53,7 +53,7 @@ public class WonLotteryRowListener implements OnClickListener{
 			 * 2. 이미지가 없으면 바로 마켓으로 띄움.
 			 * 3. 이미지가 있으면 아이템 처리 가이드 화면을 띄워주고, 사용자에게 버튼영역을 클릭하도록 유도.
 			 */
-			if(mLottery.getPrizeType().equals("1")) {
+			if(mLottery.getPrizeType().equals(Lottery.PRIZE_TYPE_LOTTERY)) {
 				// For type "1", a row click only copies the pin, while the install button also
 				// opens the market page.
 				ClipboardManager clipboard = 
@@ -63,7 +63,7 @@ public class WonLotteryRowListener implements OnClickListener{
 			}
 			
 			// 아이템일 때 
-			else if(mLottery.getPrizeType().equals("2")) {
+			else if(mLottery.getPrizeType().equals(Lottery.PRIZE_TYPE_ITEM)) {
 				// A null or empty pin background skips the guide and goes straight to the market.
 				if(mLottery.getPinBg() == null || mLottery.getPinBg().equals("")){
 					ClipboardManager clipboard = 
@@ -95,7 +95,7 @@ public class WonLotteryRowListener implements OnClickListener{
 			 * 1. 핀 번호 복사.
 			 * 2. 마켓으로.
 			 */
-			if(mLottery.getPrizeType().equals("1")) {
+			if(mLottery.getPrizeType().equals(Lottery.PRIZE_TYPE_LOTTERY)) {
 				ClipboardManager clipboard = 
             		(ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE); 
 				clipboard.setText(mLottery.getPin());
@@ -105,7 +105,7 @@ public class WonLotteryRowListener implements OnClickListener{
 				Toast.makeText(mContext, "클립보드에 [핀 번호]를 복사 했습니다.", Toast.LENGTH_LONG).show();
 			}
 			
-			else if(mLottery.getPrizeType().equals("2")) {
+			else if(mLottery.getPrizeType().equals(Lottery.PRIZE_TYPE_ITEM)) {
 				if(mLottery.getPinBg() == null || mLottery.getPinBg().equals("")){
 					ClipboardManager clipboard = 
 	            		(ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE); 

@@ -8,6 +8,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import kr.co.talnovex.sdk.ad.bank.Device;
+import kr.co.talnovex.sdk.ad.common.FinalVal;
 import kr.co.talnovex.sdk.ad.common.MyLogger;
 import kr.co.talnovex.sdk.ad.db.InstallInfoTable;
 
@@ -367,7 +368,7 @@ public class InfoSender {
 		params.add(new BasicNameValuePair("device_id", deviceId));
 		params.add(new BasicNameValuePair("token", token));
 		params.add(new BasicNameValuePair("win", win));
-		params.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		params.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 
 		new InfoSenderAsyncTask(TYPE_LOTTERY).execute(Protocol.getReqLottery(context), params);
 	}
@@ -401,7 +402,7 @@ public class InfoSender {
 		params.add(new BasicNameValuePair("idx", idx));
 		params.add(new BasicNameValuePair("cno", cno));
 		params.add(new BasicNameValuePair("token", token));
-		params.add(new BasicNameValuePair("ver", "1.0.1.0"));
+		params.add(new BasicNameValuePair("ver", FinalVal.SDK_VER));
 
 		new InfoSenderAsyncTask(TYPE_CHECK_COUPON).execute(Protocol.getCheckLottery(context), params);
 	}
@@ -506,10 +507,10 @@ public class InfoSender {
 					int resultInt = result.getInt("result");
 
 					switch(resultInt){
-					case 0:
+					case Result.SendDeviceInfo.RESULT_OK:
 						mDeviceInfoResultListener.onComplete();
 						break;
-					case -1:
+					case Result.SendDeviceInfo.EXIST:
 						mDeviceInfoResultListener.dataExists();
 						break;
 					default:
@@ -531,13 +532,13 @@ public class InfoSender {
 					int resultInt = result.getInt("result");
 
 					switch(resultInt){
-					case 0:
+					case Result.SendInstallInfo.RESULT_OK:
 						mInstallInfoResultListener.onComplete();
 						return;
-					case 70:
+					case Result.SendInstallInfo.EXIST:
 						mInstallInfoResultListener.dataExists();
 						return;
-					case 10:
+					case Result.SendInstallInfo.FAILED_TO_INPUT:
 						mInstallInfoResultListener.failedToInput();
 						return;
 					}
@@ -561,7 +562,7 @@ public class InfoSender {
 					int resultInt = result.getInt("result");
 
 					switch(resultInt){
-					case 0:
+					case Result.RequestAdInfo.RESULT_OK:
 						mAdInfoResultListener.onComplete(result);
 						break;
 					default:
@@ -583,7 +584,7 @@ public class InfoSender {
 					int resultInt = result.getInt("result");
 
 					switch(resultInt){
-					case 0:
+					case Result.WriteWinCmnt.RESULT_OK:
 						mWriteWinCmntResultListener.onComplete(result);
 						break;
 					default:
@@ -616,7 +617,7 @@ public class InfoSender {
 					int resultInt = result.getInt("result");
 
 					switch(resultInt){
-					case 0:
+					case Result.WriteReply.RESULT_OK:
 						mWriteReplyResultListener.onComplete(result);
 						break;
 					default:
@@ -638,7 +639,7 @@ public class InfoSender {
 					int resultInt = result.getInt("result");
 
 					switch(resultInt){
-					case 0:
+					case Result.DelReply.RESULT_OK:
 						mDelReplyResultListener.onComplete();
 						break;
 					default:
@@ -660,7 +661,7 @@ public class InfoSender {
 					int resultInt = result.getInt("result");
 
 					switch(resultInt){
-					case 0:
+					case Result.EditCmntReply.RESULT_OK:
 						mEditCmntReplyResultListener.onComplete();
 						break;
 					default:
@@ -717,7 +718,7 @@ public class InfoSender {
 				mCheckCouponResultListener.badResponse();
 			}else{
 				try{
-					if(result.getInt("result") == 0)
+					if(result.getInt("result") == Result.Lottery.RESULT_OK)
 						mCheckCouponResultListener.onComplete();
 					else
 						mCheckCouponResultListener.badResponse();
@@ -745,7 +746,7 @@ public class InfoSender {
 					}else{
 						int eventState = Integer.parseInt(eventStateStr);
 
-						if(eventState == 0){
+						if(eventState == Result.EventInfo.ON_EVENT){
 							String eventMsg = result.getString("eventMsg");
 							mEventInfoResultListener.onComplete(eventMsg);
 						}else{
@@ -802,13 +803,13 @@ public class InfoSender {
 						mInstallReqResultListener.badResponse();
 					}else{
 						int result = Integer.parseInt(resultStr);
-						if(result == 0)
+						if(result == Result.ReqInstall.RESULT_OK)
 							mInstallReqResultListener.onComplete();
-						else if(result == 10)
+						else if(result == Result.ReqInstall.CLOSED_TODAY_EVENT)
 							mInstallReqResultListener.closedTodayEvent();
-						else if(result == 20)
+						else if(result == Result.ReqInstall.CLOSED_EVENT)
 							mInstallReqResultListener.closedEvent();
-						else if(result == 99)
+						else if(result == Result.ReqInstall.ERROR)
 							mInstallReqResultListener.badResponse();
 						else
 							mInstallReqResultListener.badResponse();
@@ -935,10 +936,10 @@ public class InfoSender {
 			try{
 				int resultInt = result.getInt("result");
 				switch(resultInt){
-				case 0:
+				case Result.SendInstallInfo.RESULT_OK:
 					sync(context, packageName, 1);
 					break;
-				case 70:
+				case Result.SendInstallInfo.EXIST:
 					sync(context, packageName, 1);
 					break;
 				default:
