@@ -51,8 +51,8 @@ public class Utils {
      * 110 becomes 165.
      */
     public static int getSize(Context c, double originSize) {
-        long i = (long) (int) (originSize / getRate(c));
-        if (1L > i) i = (long) 1;
+        long i = (int) (originSize / getRate(c));
+        if (1L > i) i = 1;
         return (int) i;
     }
 

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 public class JsonToAdInfo {
 
 	public JsonToAdInfo() {
-		// 3. 생성자
 	}
 
 	/**
@@ -125,7 +124,6 @@ public class JsonToAdInfo {
 	 * Returns 1 when app_kind ends with "N", otherwise 0.
 	 */
 	private int isFree(String appKind) {
-		// 6. private 메소드
 		boolean isFree = appKind.endsWith("N");
 
 		if (isFree) {
@@ -137,7 +135,6 @@ public class JsonToAdInfo {
 
 	@SuppressWarnings("unused")
 	private String[] getScreenShotStringArray(JSONArray jsonScreenShots) {
-		// 6. private 메소드
 		String[] screenShotsList = null;
 		int screenShotNum = jsonScreenShots.length();
 		screenShotsList = new String[screenShotNum];
@@ -161,7 +158,6 @@ public class JsonToAdInfo {
 	 * JSONException catch in the caller does not handle.
 	 */
 	private int getNum(String num) {
-		// 6. private 메소드
 		int output = -1;
 
 		if(num != null && !num.equals("")) {

@@ -15,11 +15,9 @@ import org.json.JSONObject;
 public class JsonToAdInfoForBanner {
 
 	public JsonToAdInfoForBanner() {
-		// 3. 생성자
 	}
 
 	public ArrayList<AdInfo> getAdInfoList(JSONObject jsonData) {
-		// 5. 메소드
 		if (jsonData == null) {
 			return null;
 		}
@@ -102,7 +100,6 @@ public class JsonToAdInfoForBanner {
 	}
 
 	private int isFree(String appKind) {
-		// 6. private 메소드
 		boolean isFree = appKind.endsWith("N");
 
 		if (isFree) {
@@ -114,7 +111,6 @@ public class JsonToAdInfoForBanner {
 
 	@SuppressWarnings("unused")
 	private String[] getScreenShotStringArray(JSONArray jsonScreenShots) {
-		// 6. private 메소드
 		String[] screenShotsList = null;
 		int screenShotNum = jsonScreenShots.length();
 		screenShotsList = new String[screenShotNum];
@@ -138,7 +134,6 @@ public class JsonToAdInfoForBanner {
 	 * catch.
 	 */
 	private int getNum(String num) {
-		// 6. private 메소드
 		int output = -1;
 
 		if(num != null && !num.equals("")) {

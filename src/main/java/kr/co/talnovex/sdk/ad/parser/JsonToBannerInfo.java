@@ -12,7 +12,6 @@ public class JsonToBannerInfo {
 	private String mBannerLinkUrl;
 
 	public JsonToBannerInfo(JSONObject json) {
-		// 3. 생성자
 		setBannerInfo(json);
 	}
 
@@ -20,7 +19,6 @@ public class JsonToBannerInfo {
 	 * Each key is read on its own, so one field can be null while the other is set.
 	 */
 	private void setBannerInfo(JSONObject json) {
-		// 6. private 메소드
 		try {
 			mBannerUrl = json.getString("bannerUrl");
 		} catch (JSONException e) {
@@ -37,12 +35,10 @@ public class JsonToBannerInfo {
 	}
 
 	public String getBannerImg() {
-		// 5. 메소드
 		return mBannerUrl;
 	}
 
 	public String getBannerLink() {
-		// 5. public 메소드
 		return mBannerLinkUrl;
 	}
 }

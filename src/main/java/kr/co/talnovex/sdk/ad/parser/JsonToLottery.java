@@ -11,7 +11,6 @@ import org.json.JSONObject;
 public class JsonToLottery {
 
     public JsonToLottery() {
-        // 3. 생성자
     }
 
     /**
@@ -70,7 +69,6 @@ public class JsonToLottery {
      * catch does not handle.
      */
     private String getFixedRegDate(String date) {
-        // 6. private 메소드
         String fixedDate = "";
 
         if (date != null && !date.equals("")) {
@@ -87,7 +85,6 @@ public class JsonToLottery {
      * 상품권 유효일자(yyyyMMdd)를 yyyy.MM.dd 포멧으로 변경.
      */
     private String getFixedIssueDate(String date) {
-        // 6. private 메소드
         String issueDate = "";
 
         // Non-empty input needs at least 8 characters, or substring throws. Characters after the
@@ -129,7 +126,6 @@ public class JsonToLottery {
     }
 
     private int getNum(String num) {
-        // 6. private 메소드
         int output = -1;
 
         // Null or empty gives -1.

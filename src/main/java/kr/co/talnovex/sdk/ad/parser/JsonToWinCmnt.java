@@ -15,11 +15,9 @@ import org.json.JSONObject;
 public class JsonToWinCmnt {
 	
 	public JsonToWinCmnt() {
-		// 3. 생성자
 	}
 	
 	public ArrayList<WinCmnt> getWinCmntList(JSONObject jsonData) {
-		// 5. 메소드
 		if (jsonData == null) {
 			return null;
 		}
@@ -108,7 +106,6 @@ public class JsonToWinCmnt {
 	}
 	
 	private String getLocalCellNum(String rawNum) {
-		// 6. private 메소드 
 		String localCellNum = null;
 		
 		// "+82" becomes a leading 0 and other "+" codes give null. Numbers without "+" are
@@ -132,7 +129,6 @@ public class JsonToWinCmnt {
 	 * @return masked number, or null if it isn't a domestic 10 or 11 digit number.
 	 */
 	private String getDashedCellNum(String rawNum) {
-		// 6. private 메소드
 		String dashedNum = null;
 		
 		if(rawNum != null && !rawNum.equals("")) {
@@ -171,7 +167,6 @@ public class JsonToWinCmnt {
 	}
 	
 	private String getShortCellNum(String cellNum) {
-		// 6. private 메소드
 		String shortNum = null;
 
 		// The input is always a dashed number of 12 or 13 characters, so the last four are the
