@@ -84,7 +84,7 @@ public class AdAct extends Activity {
 		
 		// LotteryIssueAct answers RESULT_OK only when a won prize is tapped.
 		if (requestCode == REQ_LOTTERY_ISSUE && resultCode == RESULT_OK && data != null
-				&& "lottery_issue_act".equals(data.getStringExtra("from"))) {
+				&& "lottery_issue_act".equals(data.getStringExtra(LotteryIssueAct.EXTRA_FROM))) {
 			showWonLottery();
 		}
 	}
