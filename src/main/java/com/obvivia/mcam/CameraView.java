@@ -144,10 +144,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, a
 			configurePreviewSize();
 
 			// ReturnWhite applies the stored white balance and ReturnEffect the color effect. Both
-			// index the lists that AddEffect and AddWhite refill later in this
-			// method; they still hold this camera's values, as MainActivity clears the stored
-			// positions whenever it opens another camera. Any lookup failure is swallowed, so the
-			// camera defaults stay.
+			// index the lists that AddEffect and AddWhite refill later in this method; they still
+			// hold this camera's values, as MainActivity clears the stored positions whenever it
+			// opens another camera. Any lookup failure is swallowed, so the camera defaults stay.
 			if (cameraMode != 1) { // 카메라모드 1 에서는 이펙트 화이트 셋팅 안함
 				ReturnWhite(); // 화이트 셋팅
 				ReturnEffect(); // 이펙트 셋팅
